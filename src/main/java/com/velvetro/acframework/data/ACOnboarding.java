@@ -1,0 +1,7 @@
+package com.velvetro.acframework.data;
+
+/**
+ * Has no members, so it holds no data or behaviour.
+ */
+public class ACOnboarding {
+}
