@@ -3,23 +3,37 @@ package com.velvetro.bjhtipsheet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.velvetro.acframework.asset.ACAssetUtil;
+import com.velvetro.standin.ApiServer;
+
+import java.io.File;
 import java.io.FileInputStream;
+import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Does the host's part before each test (a device gives every package a signing certificate) and
- * starts HostActivity as the launcher would.
+ * Does the host's part before each test (a device gives every package a signing certificate),
+ * starts HostActivity as the launcher would, and holds the app's background work until a test
+ * runs it, so each test decides when the network is used.
  */
 public abstract class AppTestBase {
+
+    protected Application app;
+    protected ApiServer server;
+    private final List<Runnable> background = new ArrayList<>();
 
     /** The certificate of the keystore the build makes stands in for the app's signing certificate. */
     static byte[] certificate() throws Exception {
@@ -30,19 +44,61 @@ public abstract class AppTestBase {
         return ks.getCertificate("localhost").getEncoded();
     }
 
-    protected Application app;
-
     @Before
-    public void registerSignature() throws Exception {
+    public void setUpHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(certificate())};
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        pointAppAt(closedPort());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     protected HostActivity launch() {
-        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        HostActivity a = Robolectric.buildActivity(HostActivity.class).setup().get();
         idle();
-        return controller.get();
+        return a;
+    }
+
+    /** Lets the app start behind its unlock, as HostActivity.unlock() leaves it. */
+    protected void storeUnlocked() {
+        app.getSharedPreferences("HostActivity", Context.MODE_PRIVATE).edit().putBoolean("Unlock", false).commit();
+    }
+
+    /** Starts the stand-in on a free port with the given data file and points the app at it. */
+    protected void startServer(File data) throws Exception {
+        server = new ApiServer(0, data, new File("target/test.p12"), "changeit");
+        pointAppAt(server.getPort());
+    }
+
+    protected void pointAppAt(int port) {
+        String base = "https://localhost:" + port;
+        ACAssetUtil.putFileString(app, "config", "ac_env.json",
+                "{\"authServerBase\": \"" + base + "\", \"apiServerBase\": \"" + base + "\"}");
+    }
+
+    protected static int closedPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Runs the background work the app has started, then what it posts back. */
+    protected void runBackgroundWork() {
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+            idle();
+        }
+    }
+
+    protected boolean hasBackgroundWork() {
+        return !background.isEmpty();
     }
 
     /** Runs what is due on the main looper, animations included. */
