@@ -66,6 +66,8 @@ public class ACHeroListFragment extends ACBaseFragment {
                         ACActionElement e = adapter.getACActionElement(position);
 
                         ACAction action = e.getAction();
+                        // An action read from JSON is a plain ACAction until made into its subclass.
+                        if (action != null && action.getJso() != null) action = e.getAction(acHost);
                         onItemClicked(e, action);
 
                         // Actions whose execute() returns false go to handleCustomAction, which
