@@ -81,6 +81,9 @@ public class TipsheetIndexFragmentTest extends AppTestBase {
         a = unlockedLaterLaunch();
         assertEquals(Arrays.asList("Cardiovascular", "Infectious Disease", "Neurology", "Nutrition", "Oncology",
                 "Pulmonary", "Renal"), rows());
+        TextView disclosure = list().getAdapter().getView(0, null, list()).findViewById(R.id.disclosure);
+        assertEquals("\u203A", disclosure.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.success), disclosure.getCurrentTextColor());
         tapRow("Cardiovascular");
         assertEquals(Arrays.asList("ts-0002", "ts-0001"), rows());
         assertEquals("Cardiovascular", text(R.id.header));
