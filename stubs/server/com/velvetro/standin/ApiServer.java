@@ -112,8 +112,8 @@ public class ApiServer {
         }
     }
 
-    private static Reply error(int code, String message) throws JSONException {
-        return new Reply(code, new JSONObject().put("error", message));
+    private static Reply error(int code, String message) {
+        return new Reply(code, new JSONObject(Map.of("error", message)));
     }
 
     private void handle(HttpExchange ex, String method, Endpoint endpoint) throws IOException {
@@ -122,7 +122,7 @@ public class ApiServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             reply = method.equals(ex.getRequestMethod()) ? endpoint.answer(ex, body) : error(405, "method not allowed");
         } catch (Exception e) {
-            reply = new Reply(400, new JSONObject(Map.of("error", "bad request: " + e.getMessage())));
+            reply = error(400, "bad request: " + e.getMessage());
         }
         byte[] out = reply.json.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");

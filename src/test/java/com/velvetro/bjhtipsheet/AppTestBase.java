@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public abstract class AppTestBase {
 
+    static final File KEYSTORE = new File("target/test.p12");
+
     protected Application app;
     protected ApiServer server;
     private final List<Runnable> background = new ArrayList<>();
@@ -38,7 +40,7 @@ public abstract class AppTestBase {
     /** The certificate of the keystore the build makes stands in for the app's signing certificate. */
     static byte[] certificate() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream("target/test.p12")) {
+        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
             ks.load(in, "changeit".toCharArray());
         }
         return ks.getCertificate("localhost").getEncoded();
@@ -73,8 +75,13 @@ public abstract class AppTestBase {
 
     /** Starts the stand-in on a free port with the given data file and points the app at it. */
     protected void startServer(File data) throws Exception {
-        server = new ApiServer(0, data, new File("target/test.p12"), "changeit");
+        server = standIn(0, data);
         pointAppAt(server.getPort());
+    }
+
+    /** The stand-in on the given port, serving HTTPS with the keystore the build makes. */
+    protected static ApiServer standIn(int port, File data) throws Exception {
+        return new ApiServer(port, data, KEYSTORE, "changeit");
     }
 
     protected void pointAppAt(int port) {

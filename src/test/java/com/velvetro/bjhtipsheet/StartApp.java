@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velvetro.standin.ApiServer;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         new File(app.getFilesDir(), "config/ac_env.json").delete();     // use the shipped config
-        server = new ApiServer(8443, new File("stubs/data/server.json"), new File("target/test.p12"), "changeit");
+        server = standIn(8443, new File("stubs/data/server.json"));
 
         HostActivity a = launch();
         print("First launch", a);

@@ -12,7 +12,6 @@ import com.velvetro.bjhtipsheet.AppTestBase;
 import com.velvetro.bjhtipsheet.data.ResponseDetailsObj;
 import com.velvetro.bjhtipsheet.data.UnlockAsyncTask;
 import com.velvetro.bjhtipsheet.data.UpdateAsyncTask;
-import com.velvetro.standin.ApiServer;
 
 import java.io.File;
 
@@ -61,7 +60,7 @@ public class ACAuthClientTest extends AppTestBase {
     private void restartServer() throws Exception {
         int port = server.getPort();
         server.stop();
-        server = new ApiServer(port, DATA, new File("target/test.p12"), "changeit");
+        server = standIn(port, DATA);
         client.authenticate().setExpires_at(0);          // renewed on the next authorize
     }
 
