@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvetro.acframework.asset.ACAssetUtil;
@@ -17,6 +18,7 @@ import com.velvetro.acframework.nav.CCTransactionConfig;
 import com.velvetro.acframework.nav.CCTransactionConfig.NavMode;
 import com.velvetro.bjhtipsheet.AppTestBase;
 import com.velvetro.bjhtipsheet.HostActivity;
+import com.velvetro.bjhtipsheet.data.Tipsheet;
 import com.velvetro.bjhtipsheet.fragment.UnlockFragment;
 
 import java.util.Arrays;
@@ -68,6 +70,17 @@ public class ACHostActivityTest extends AppTestBase {
         Map<String, String> last = hits().get(hits().size() - 1);
         assertEquals(Arrays.asList("Unlock", "Invalid Email", "nobody"),
                 Arrays.asList(last.get("category"), last.get("action"), last.get("label")));
+
+        storeUnlocked();
+        a = launch();                                     // the index, behind the unlock
+        ListView list = a.findViewById(R.id.list);
+        list.performItemClick(null, 0, 0);
+        Tipsheet tip = (Tipsheet) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);                // opens the tipsheet
+        idle();
+        Map<String, String> touch = hits().get(hits().size() - 2);
+        assertEquals(Arrays.asList("tipsheet", "touch", tip.get_id()),
+                Arrays.asList(touch.get("category"), touch.get("action"), touch.get("label")));
     }
 
     @Test

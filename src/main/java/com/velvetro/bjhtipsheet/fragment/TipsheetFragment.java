@@ -38,7 +38,7 @@ public class TipsheetFragment extends ACMustacheFragment {
             // Each opening raises this tipsheet's usage count, which the index reads into its
             // frequently used set in onStart.
             host.getFrequentlyUsed().increment(t.get_id());
-            analyticsEvent("tipsheet", "touch", t.get_id());
+            host.analyticsEvent("tipsheet", "touch", t.get_id());
             if (showViewAction != null) {
                 showViewAction.setTitle(t.getTitle());
             }

@@ -168,8 +168,10 @@ public class TipsheetIndexFragment extends ACBaseFragment implements ContentProv
             }
 
             if ("C".equalsIgnoreCase(prevPlace) || "S".equalsIgnoreCase(prevPlace)) {
+                tsCurr = tsAll;
                 applySelectedStyle(catsButton);
             } else {
+                tsCurr = tsFreq;
                 applySelectedStyle(freqButton);
             }
 

@@ -86,6 +86,8 @@ public class TipsheetIndexFragmentTest extends AppTestBase {
         assertEquals(a.getResources().getColor(R.color.success), disclosure.getCurrentTextColor());
         tapRow("Cardiovascular");
         assertEquals(Arrays.asList("ts-0002", "ts-0001"), rows());
+        a = launch();                                 // recreated with the category open
+        assertEquals(Arrays.asList("ts-0002", "ts-0001"), rows());
         assertEquals("Cardiovascular", text(R.id.header));
         View row = list().getAdapter().getView(0, null, list());
         assertEquals("CHF\nFluid overload", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -122,6 +124,12 @@ public class TipsheetIndexFragmentTest extends AppTestBase {
         click(R.id.categories);                       // the same category from the whole set
         assertEquals(Arrays.asList("ts-0006", "ts-0005"), rows());
         assertEquals("Infectious Disease", text(R.id.header));
+        click(R.id.frequently);
+        for (int i = 0; i < 2; i++) {                 // opened and closed until it is used most
+            tapRow("ts-0006");
+            click(R.id.right_nav);
+        }
+        assertEquals(Arrays.asList("ts-0006", "ts-0005"), rows());
         a.onBackPressed();
         idle();
         tapRow("Renal");
