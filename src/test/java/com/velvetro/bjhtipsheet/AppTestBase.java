@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTestBase {
 
     static final File KEYSTORE = new File("target/test.p12");
+    /** The stand-in's data file. */
+    protected static final File SERVER_DATA = new File("stubs/data/server.json");
 
     protected Application app;
     protected ApiServer server;

@@ -22,7 +22,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         new File(app.getFilesDir(), "config/ac_env.json").delete();     // use the shipped config
-        server = standIn(8443, new File("stubs/data/server.json"));
+        server = standIn(8443, SERVER_DATA);
 
         HostActivity a = launch();
         print("First launch", a);

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest extends AppTestBase {
 
-    static final File SERVER_DATA = new File("stubs/data/server.json");
 
     private String cache(HostActivity a) {
         return ACAssetUtil.getFileString(a, ContentProvider.CACHE_DIR_NAME, ContentProvider.CACHE_FILE_NAME);

@@ -12,7 +12,6 @@ import com.velvetro.bjhtipsheet.AppTestBase;
 import com.velvetro.bjhtipsheet.HostActivity;
 import com.velvetro.bjhtipsheet.R;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +49,7 @@ public class UnlockFragmentTest extends AppTestBase {
 
     @Test
     public void theServerRefusesTheUnlockAndTheAppStaysLocked() throws Exception {
-        startServer(new File("stubs/data/server.json"));
+        startServer(SERVER_DATA);
         a = launchLocked();
         enter("nurse@hospital.example", "1234");
         runBackgroundWork();

@@ -13,7 +13,6 @@ import com.velvetro.bjhtipsheet.data.ResponseDetailsObj;
 import com.velvetro.bjhtipsheet.data.UnlockAsyncTask;
 import com.velvetro.bjhtipsheet.data.UpdateAsyncTask;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ACAuthClientTest extends AppTestBase {
 
-    static final File DATA = new File("stubs/data/server.json");
     private ACAuthClient client;
     private String authorizeUrl;
 
     @Before
     public void startStandIn() throws Exception {
-        startServer(DATA);
+        startServer(SERVER_DATA);
         ACApplicationDef def = new ACApplicationDef();
         def.load(app);
         client = new ACAuthClient(app, def.getClient_id(), "ac_env.json");
@@ -60,7 +58,7 @@ public class ACAuthClientTest extends AppTestBase {
     private void restartServer() throws Exception {
         int port = server.getPort();
         server.stop();
-        server = standIn(port, DATA);
+        server = standIn(port, SERVER_DATA);
         client.authenticate().setExpires_at(0);          // renewed on the next authorize
     }
 
