@@ -424,13 +424,15 @@ public abstract class ACHostActivity extends AppCompatActivity {
 						super.onBackPressed();
 					} catch (IllegalStateException e) {
 						// something in the baseStack isn't in the FragmentStack so remove it and try again
-						getSupportFragmentManager().beginTransaction().remove(location).commit();
-						getSupportFragmentManager().executePendingTransactions();
-						onBackPressed();	// call again, but the internal fragment should be gone...
+						if (location != null) {
+							getSupportFragmentManager().beginTransaction().remove(location).commit();
+							getSupportFragmentManager().executePendingTransactions();
+							onBackPressed();	// call again, but the internal fragment should be gone...
+						}
 					} finally {
 						// Also runs after the retry, so each attempt drops one entry from
-						// baseStack and one from the counter.
-						baseStack.pop();	// always pop the internal fragment...
+						// baseStack and one from the counter. poll leaves an empty baseStack as it is.
+						baseStack.poll();	// always pop the internal fragment...
 						onBackPressedCounter--;
 					}
 				}
@@ -632,9 +634,21 @@ public abstract class ACHostActivity extends AppCompatActivity {
 		
 		// Pop the FM backstack
 		if (mgr.getBackStackEntryCount() > 0) {
-	        // Finds the fragment by its tag and pops back to its commit id. Flag 0 keeps that
-	        // entry, so the target stays visible.
-	        mgr.popBackStack(((ACBaseFragment) mgr.findFragmentByTag(backStackTag)).getStackId(), 0);
+	        // Finds the fragment by its tag, in baseStack first since presented fragments share one
+	        // tag in the FragmentManager, and pops back to its commit id. Flag 0 keeps that entry,
+	        // so the target stays visible. The root has no entry (a negative id), so hopping to it
+	        // clears the back stack; an unknown tag pops nothing.
+	        ACBaseFragment target = (ACBaseFragment) mgr.findFragmentByTag(backStackTag);
+	        if (baseStack != null) {
+	        	for (ACBaseFragment b : baseStack) {
+	        		if (b.getBackstackTag().equalsIgnoreCase(backStackTag)) { target = b; break; }
+	        	}
+	        }
+	        if (target != null && target.getStackId() < 0) {
+	        	clearBackStack();
+	        } else if (target != null) {
+	        	mgr.popBackStack(target.getStackId(), 0);
+	        }
 		}
 		
 		// Pop the internal baseStack

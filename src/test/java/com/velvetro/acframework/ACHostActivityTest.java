@@ -193,6 +193,20 @@ public class ACHostActivityTest extends AppTestBase {
         assertSame(one, onScreen());
         assertEquals(Arrays.asList(one, root), a.baseStack);
 
+        Page five = Page.named("five"), six = Page.named("six");
+        show(five, NavMode.PRESENT);
+        show(six, NavMode.PUSH);
+        a.hopBackwards("five");                          // presented, so "PRESENT" to the FragmentManager
+        idle();
+        assertEquals(Arrays.asList(five, one, root), a.baseStack);
+        assertTrue(five.isAdded());
+        assertFalse(six.isAdded());
+        a.hopBackwards(root.getBackstackTag());          // the root has no back stack entry
+        idle();
+        assertSame(root, onScreen());
+        assertEquals(Arrays.asList(root), a.baseStack);
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+
         Page overlay = Page.named("overlay");
         show(Page.named("four"), NavMode.PUSH);
         show(overlay, NavMode.PRESENT_OVERLAY);
@@ -204,8 +218,15 @@ public class ACHostActivityTest extends AppTestBase {
         assertSame(root, onScreen());
         assertFalse(overlay.isAdded());
 
-        show(Page.named("new root"), NavMode.ROOT);
+        Page newRoot = Page.named("new root");
+        show(newRoot, NavMode.ROOT);
         assertEquals(1, a.baseStack.size());
         assertFalse(root.isAdded());
+
+        show(Page.named("seven"), NavMode.PUSH);
+        a.hopBackwards("no such tag");                   // empties baseStack
+        a.onBackPressed();
+        idle();
+        assertSame(newRoot, onScreen());
     }
 }

@@ -109,7 +109,7 @@ public class ACActionLayoutIcon extends JsonableBase
 	//
 
 	/**
-	 * Return HTML 6 digit color code
+	 * Return HTML 6 digit color code, or 8 digits when the color has alpha
 	 * @return
 	 */
 	@JsonIgnore
@@ -149,7 +149,7 @@ public class ACActionLayoutIcon extends JsonableBase
 	}
 	
 	/*
-	 *  Pad a color string to look like a good HTML color code
+	 *  Pad a color string to look like a good HTML color code, of 8 digits when it has alpha
 	 */
 	private static final String zilch[] = {
 			"#",
@@ -163,7 +163,7 @@ public class ACActionLayoutIcon extends JsonableBase
 	private String pad( String color) 
 	{
 		int len = color.length();
-		return zilch[6 - len] + color;
+		return zilch[(len > 6 ? 8 : 6) - len] + color;
 	}
 	
 	/**

@@ -36,6 +36,9 @@ public class ACCellsBase extends JsonableBase
 		return cells.get( n);
 	}
 	public void addCell( ACActionElement e) {
+		if( cells == null) {
+			cells = new ArrayList<ACActionElement>();
+		}
 		cells.add( e);
 	}
 

@@ -44,9 +44,9 @@ public class ACCustomURI
 			   //  find protocol and action
 			   int prot_end = uri.indexOf(":");
 			  
-			   //  search for ://
-			   int i = uri.indexOf( '/');
-			   int inc = (i > 0 ? 3: 1);
+			   //  search for :// right after the protocol
+			   int i = uri.indexOf( "://");
+			   int inc = (i > 0 && i == prot_end ? 3: 1);
 
 			   int query_pos = uri.indexOf('?');
 			   
@@ -67,7 +67,7 @@ public class ACCustomURI
 						 query = uri.substring(query_pos + 1);
 			    		 String s[] = query.split("&");
 			    		 for( int n = 0; n < s.length; n++) {
-			    			 String p[] = s[n].split("=");
+			    			 String p[] = s[n].split("=", 2);
 			    			 if (p.length > 1) {
 			    				 params.put( URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode( p[1], "UTF-8"));
 			    			 }

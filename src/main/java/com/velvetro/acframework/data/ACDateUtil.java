@@ -14,7 +14,7 @@ import java.util.TimeZone;
  */
 public class ACDateUtil 
 {
-	public static DateFormat ISODateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS");
+	public static DateFormat ISODateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 	
 	public static DateFormat HumanDateFormat = new SimpleDateFormat("h:mm a z E, M/d/yy");
 	
@@ -213,7 +213,7 @@ public class ACDateUtil
             if( date != null) {
             		
             		//    1000 ms per sec * 60 sec per min * 60 min per hr
-					d = new Date( date.getTime() + (long)(hrs * (1000 * 60 * 60)));                
+					d = new Date( date.getTime() + (long)hrs * (1000 * 60 * 60));                
             }
             return d;
     }

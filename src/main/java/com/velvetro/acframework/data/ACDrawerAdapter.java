@@ -53,7 +53,7 @@ public class ACDrawerAdapter extends ACActionElementAdapter {
 
 			//  icon
 			ACActionLayoutIcon icon = e.getLayout().getIcon();
-			if( icon.hasIcon()) {
+			if( icon != null && icon.hasIcon()) {
 				//  set icon content
 				tv = ( TextView) convertView.findViewById( R.id.icon);
 				tv.setText(( ( ACHostActivity) inflater.getContext()).getIcon(icon.getIconset(), icon.getName()));
@@ -72,6 +72,10 @@ public class ACDrawerAdapter extends ACActionElementAdapter {
 						tv.setTextColor( inflater.getContext().getResources().getColor(R.color.drawer_text));
 					}
 				}
+			}
+			else {
+				//  a recycled row may still show another item's icon
+				convertView.findViewById( R.id.icon).setVisibility(View.GONE);
 			}
 		}
 		return convertView;

@@ -102,6 +102,9 @@ public class ACFrequentlyUsed extends JsonableBase {
      */
     public void decrement(String key) {
         try {
+            if (list == null) {
+                list = new ArrayList<Tuple>();
+            }
             Tuple exists = null;
             for (Tuple tuple : list) {
                 if (tuple.getKey().equals(key)) {

@@ -3,6 +3,7 @@ package com.velvetro.acframework.data;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -108,7 +109,20 @@ public class ACNav extends ACCellsBase {
     public JSONObject toJSON() {
         JSONObject obj = super.toJSON();
         try {
-            obj = toJSONShallow();
+            // The shallow fields join the base cells, and the footer cells are written as fromJSON
+            // reads them.
+            JSONObject shallow = toJSONShallow();
+            for (Iterator<String> keys = shallow.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                obj.put(key, shallow.get(key));
+            }
+            if (footerCells != null) {
+                JSONArray arr = new JSONArray();
+                for (ACActionElement element : footerCells) {
+                    arr.put(element.toJSON());
+                }
+                obj.put(PROP_FOOTER_CELLS, arr);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

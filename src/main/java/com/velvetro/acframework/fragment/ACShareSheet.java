@@ -26,11 +26,10 @@ public class ACShareSheet extends ACActionSheet {
             v = inflater.inflate(R.layout.ac_sheet_share_application, container, false);
 
             if (methods != null) {
-                for (int i = 0; i < methods.size(); i++) {
+                // The sheet has seven buttons, so methods past the seventh are not shown.
+                for (int i = 0; i < methods.size() && i < 7; i++) {
                     ACActionElement m = methods.get(i);
                     if (m != null) {
-                        // Only indices 0–6 map to distinct buttons. Index 7 or above falls back to
-                        // button_1, overwriting its text and listener.
                         int id = getResourceId(i);
                         TextView b = (TextView) v.findViewById(id);
                         b.setText(m.getLayout().getTitle());

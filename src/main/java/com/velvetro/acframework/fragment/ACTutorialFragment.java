@@ -120,8 +120,7 @@ public class ACTutorialFragment extends ACBaseFragment {
     }
 
     protected ACTutorialPageAdapter makeAdapter() {
-        // pageCount is the raw array length. Entries that throw while parsing are skipped, so the
-        // adapter may hold fewer pages.
+        // Entries that throw while parsing are skipped, and pageCount is the number of pages kept.
         JSONArray pages = ACAssetUtil.getFileJSONArray(this.acHost, "config", "onboarding.json");
         if (pages != null) {
             pageCount = pages.length();
@@ -133,6 +132,7 @@ public class ACTutorialFragment extends ACBaseFragment {
                     ex.printStackTrace();
                 }
             }
+            pageCount = viewPages.size();
             return new ACTutorialPageAdapter(acHost, viewPages);
         }
         return null;
@@ -154,7 +154,8 @@ public class ACTutorialFragment extends ACBaseFragment {
         }
         if (adapter.getViewPage(pg) == null) return false;
         if (acHost == null) return false;
-        ft = acHost.getSupportFragmentManager().beginTransaction();
+        // Pages are children of this fragment, so they go when the tutorial goes.
+        ft = getChildFragmentManager().beginTransaction();
         // no animation when moving forward onto the first page
         if (currPage < pg && pg != 0) {
             ft.setCustomAnimations(R.animator.frag_slide_left, R.animator.frag_slide_out_left);

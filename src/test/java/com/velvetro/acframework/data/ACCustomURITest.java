@@ -20,6 +20,7 @@ public class ACCustomURITest {
 
         assertEquals("5550100", new ACCustomURI("tel:5550100").getAction());
         assertEquals("cdi@hospital.example", new ACCustomURI("mailto:cdi@hospital.example").getAction());
+        assertEquals("cdi@hospital.example", new ACCustomURI("mailto:cdi@hospital.example?subject=Sepsis/SIRS").getAction());
         ACCustomURI web = new ACCustomURI("https://cdi.example/guide");
         assertEquals("https", web.getProtocol());
         assertEquals("cdi.example/guide", web.getAction());

@@ -1,6 +1,7 @@
 package com.velvetro.acframework.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.velvetro.bjhtipsheet.AppTestBase;
 import com.velvetro.bjhtipsheet.HostActivity;
@@ -74,6 +77,9 @@ public class ACTutorialFragmentTest extends AppTestBase {
         idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("PRESENT_OVERLAY"));
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UnlockFragment);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof ACTutorialPageFragment);       // the pages went with it
+        }
 
         storeUnlocked();
         a = launch();

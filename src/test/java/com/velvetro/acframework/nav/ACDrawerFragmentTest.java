@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvetro.acframework.data.ACActionElement;
+import com.velvetro.acframework.data.ACNav;
 import com.velvetro.acframework.fragment.ACMustacheFragment;
 import com.velvetro.bjhtipsheet.AppTestBase;
 import com.velvetro.bjhtipsheet.HostActivity;
@@ -60,6 +63,9 @@ public class ACDrawerFragmentTest extends AppTestBase {
         assertEquals(5, list.getAdapter().getCount());
         TextView icon = list.getAdapter().getView(1, null, list).findViewById(R.id.icon);
         assertEquals("\u2139", icon.getText().toString());
+        a.getNav().get(2).getLayout().setIcon(null);    // a cell with no icon, drawn in a recycled row
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, list.getAdapter().getView(2, row, list).findViewById(R.id.icon).getVisibility());
 
         tap(1);
         assertNull(drawer());
@@ -75,6 +81,20 @@ public class ACDrawerFragmentTest extends AppTestBase {
         a.findViewById(R.id.left_nav_icon).performClick();
         idle();
         assertNull(drawer());
+    }
+
+    @Test
+    public void aNavConfigSavedAndLoadedAgainKeepsItsCells() {
+        ACNav nav = new ACNav();
+        nav.addCell(new ACActionElement());             // a new config has no cell list yet
+        nav.load(app, "navigation.json");
+        nav.setFooterCells(nav.getCells().subList(3, 5));
+        nav.save(app, "saved.json");
+        ACNav back = new ACNav();
+        back.load(app, "saved.json");
+        assertEquals(5, back.getCells().size());
+        assertEquals(2, back.getFooterCells().size());
+        assertEquals("logo.png", back.getLogo());
     }
 
     @Test
