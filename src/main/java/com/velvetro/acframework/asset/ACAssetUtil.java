@@ -173,7 +173,7 @@ public class ACAssetUtil {
     public static byte[] getFileBytes(Context ctx, String dirname, String filename, String locale) {
         // error condition
         if (ctx == null) {
-            return new byte[1];
+            return null;
         }
 
         // allocate some variables
@@ -344,9 +344,10 @@ public class ACAssetUtil {
         if (dirname == null && (locale == null || locale.equalsIgnoreCase(NOLANG))) {
             return "";
         }
-        // "data" with "fr" gives "data/fr". "data" with NOLANG or null gives "data".
+        // "data" with "fr" gives "data/fr", and no directory with "fr" gives "fr". "data" with
+        // NOLANG or null gives "data".
         return (locale != null && !locale.equalsIgnoreCase(NOLANG))
-                ? dirname + File.separator + locale
+                ? (dirname == null ? locale : dirname + File.separator + locale)
                 : dirname;
     }
 
@@ -361,11 +362,11 @@ public class ACAssetUtil {
     private static boolean assetsExists(AssetManager assetManager, String dirname, String filename) {
         // AssetManager.list covers one level, so a subpath in the filename moves into the
         // directory. For example, dirname "data" with filename "img/a.png" lists "data/img" and
-        // looks for "a.png".
+        // looks for "a.png"; an empty dirname lists "img".
         int lastSlask = filename.lastIndexOf("/");
         if (lastSlask != -1) {
             String suffixDirname = filename.substring(0, lastSlask);
-            dirname += File.separator + suffixDirname;
+            dirname = dirname.length() == 0 ? suffixDirname : dirname + File.separator + suffixDirname;
             filename = filename.substring(lastSlask + 1);
         }
         try {

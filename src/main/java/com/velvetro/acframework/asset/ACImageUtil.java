@@ -110,7 +110,9 @@ public class ACImageUtil {
                 // exception reaches the asset fallback. decodeStream returns null for undecodable
                 // data without throwing.
                 File datafile = new File(ctx.getFilesDir(), path);
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(datafile));
+                try (FileInputStream in = new FileInputStream(datafile)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
             // not in local storage, fall back to the assets folder
             catch (Exception e) {
@@ -118,7 +120,9 @@ public class ACImageUtil {
                 // get the local bmp data from asset directory
                 try {
                     AssetManager am = ctx.getResources().getAssets();
-                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(am.open(path)));
+                    try (BufferedInputStream in = new BufferedInputStream(am.open(path))) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e2) {
                     // Missing or unopenable in both places.
                     return false;
@@ -172,7 +176,9 @@ public class ACImageUtil {
             // get local file data from saved storage
             try {
                 File datafile = new File(ctx.getFilesDir(), path);
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(datafile));
+                try (FileInputStream in = new FileInputStream(datafile)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
             // not in local storage, fall back to the assets folder
             catch (Exception e) {
@@ -180,7 +186,9 @@ public class ACImageUtil {
                 // get the local bmp data from asset directory
                 try {
                     AssetManager am = ctx.getResources().getAssets();
-                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(am.open(path)));
+                    try (BufferedInputStream in = new BufferedInputStream(am.open(path))) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     // Returns null when the path is missing from both the files directory and the

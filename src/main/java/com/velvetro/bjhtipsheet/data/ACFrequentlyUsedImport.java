@@ -7,6 +7,7 @@ import com.velvetro.acframework.json.JsonableBase;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -133,9 +134,11 @@ public class ACFrequentlyUsedImport extends JsonableBase {
 
             int bytesRead = 0;
 
-            byte[] buffer = new byte[1024];
-            while((bytesRead = stream.read(buffer, 0, buffer.length)) != -1) {
-                everything.append(new String(buffer, 0, bytesRead));
+            // Decoded as a stream, so a character split across two reads stays whole.
+            InputStreamReader reader = new InputStreamReader(stream);
+            char[] buffer = new char[1024];
+            while((bytesRead = reader.read(buffer, 0, buffer.length)) != -1) {
+                everything.append(buffer, 0, bytesRead);
             }
 
             // Strip a leading byte order mark
@@ -144,6 +147,11 @@ public class ACFrequentlyUsedImport extends JsonableBase {
             }
 
         } catch (Exception ex) {
+        } finally {
+            try {
+                if (stream != null) stream.close();
+            } catch (Exception ex) {
+            }
         }
 
         return everything.toString();

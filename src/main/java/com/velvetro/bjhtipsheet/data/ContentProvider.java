@@ -109,4 +109,8 @@ public class ContentProvider {
         }
     }
 
+    public void removeUpdateCompleteAction(UpdateCompletAction action) {
+        watchers.remove(action);
+    }
+
 }

@@ -122,12 +122,12 @@ public class Tipsheet extends JsonableBase {
 
     /**
      * Lowercased entries, each followed by a space: ["Sepsis","CHF"] gives "sepsis chf ".
-     * statements must be set; it stays null when the JSON lacked the key.
+     * Empty when the JSON lacked the statements key.
      */
     public String getStatementsForSearch() {
         StringBuilder str = new StringBuilder();
 
-        for (int i = 0; i < this.statements.size(); i++) {
+        for (int i = 0; this.statements != null && i < this.statements.size(); i++) {
             str.append(this.statements.get(i).toLowerCase());
             str.append(" ");
         }

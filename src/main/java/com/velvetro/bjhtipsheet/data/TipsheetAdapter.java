@@ -133,8 +133,9 @@ public class TipsheetAdapter extends BaseAdapter {
                 StringBuilder html = new StringBuilder();
 
                 // Statements are joined with <br/> between them and none after the last, then
-                // parsed as HTML. E.g. ["A","B"] becomes "A<br/>B".
-                for (int i = 0; i < matchingTipsheet.getStatements().size(); i++) {
+                // parsed as HTML. E.g. ["A","B"] becomes "A<br/>B". A tipsheet without statements
+                // gets an empty row.
+                for (int i = 0; matchingTipsheet.getStatements() != null && i < matchingTipsheet.getStatements().size(); i++) {
                     html.append(matchingTipsheet.getStatements().get(i));
                     if (i < matchingTipsheet.getStatements().size()-1) {
                         html.append("<br/>");

@@ -40,10 +40,11 @@ public class TipsheetSet extends JsonableBase {
     }
 
     /**
-     * Adds each distinct category, then sorts in case-sensitive String order. Entries already
-     * present are not added again, so repeated calls don't duplicate them.
+     * Collects each distinct category of the current tipsheets, then sorts in case-sensitive
+     * String order.
      */
     protected void buildCategories() {
+        categories.clear();
         int numTips = tipsheets.size();
 
         for (int j = 0; j < numTips; j++) {
@@ -230,15 +231,21 @@ public class TipsheetSet extends JsonableBase {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
+        // JSON with no readable data array leaves the set empty.
+        if (tipsheets == null) {
+            tipsheets = new ArrayList<Tipsheet>();
+        }
 
         buildCategories();
 
         // Case-sensitive natural order of the first statement, unlike the search results, which
-        // ignore case. Every tipsheet needs at least one statement.
+        // ignore case. A tipsheet without statements sorts first.
         Collections.sort(tipsheets, new Comparator<Tipsheet>() {
             @Override
             public int compare(Tipsheet tipsheet, Tipsheet tipsheet2) {
-                return tipsheet.getStatements().get(0).compareTo(tipsheet2.getStatements().get(0));
+                String first = tipsheet.getStatements() == null ? "" : tipsheet.getStatements().get(0);
+                String first2 = tipsheet2.getStatements() == null ? "" : tipsheet2.getStatements().get(0);
+                return first.compareTo(first2);
             }
         });
     }

@@ -70,6 +70,10 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
                 auth.burnAuthorization();
                 atz_token = auth.authorize(auth.getApiURL() + "/authorize");
                 num_moments = updateDDGuides(auth.getApiURL());
+                // the first attempt's error no longer applies once the retry succeeds
+                if (num_moments != -1) {
+                    err = "";
+                }
             }
         }
         return num_moments;
@@ -144,10 +148,11 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
             err = "FileNotFound updating cases: " + e.getMessage();
             if (urlConnection != null) {
                 InputStream in = urlConnection.getErrorStream();
-                Scanner s = new Scanner(in).useDelimiter("\\A");
+                // A reply with no body has no error stream.
+                Scanner s = in == null ? null : new Scanner(in).useDelimiter("\\A");
 
                 String resp = "";
-                if (s.hasNext()) {
+                if (s != null && s.hasNext()) {
                     resp = s.next();
                 }
                 Log.e("SubscribeAsyncTask", "info = " + resp);

@@ -39,14 +39,14 @@ public class TipsheetFragment extends ACMustacheFragment {
             // frequently used set in onStart.
             host.getFrequentlyUsed().increment(t.get_id());
             host.analyticsEvent("tipsheet", "touch", t.get_id());
+            showViewAction = new ACShowViewAction(acHost);
+            showViewAction.setTemplate("tipsheet.mustache");
             if (showViewAction != null) {
                 showViewAction.setTitle(t.getTitle());
             }
             if (acHost != null) {
                 acHost.setTitle(title);
             }
-            showViewAction = new ACShowViewAction(acHost);
-            showViewAction.setTemplate("tipsheet.mustache");
         }
     }
 

@@ -606,6 +606,18 @@ public class TipsheetIndexFragment extends ACBaseFragment implements ContentProv
     }
 
     /**
+     * The view that registered for refreshes is gone; the next one registers again and rereads
+     * the set.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (acHost != null) {
+            ((HostActivity) acHost).getContentProvider().removeUpdateCompleteAction(this);
+        }
+    }
+
+    /**
      * Called by ContentProvider when its refresh finishes. It redraws categories from the current
      * set.
      */

@@ -28,7 +28,10 @@ public class ACAssetUtilTest {
         assertEquals("programme", ACAssetUtil.getFileString(ctx, "config/mustache", "cdi-program.mustache", "fr"));
         assertEquals("config/mustache/fr/cdi-program.mustache", ACAssetUtil.buildFilePath("config/mustache", "cdi-program.mustache", "fr"));
 
+        assertEquals("fr/cdi-program.mustache", ACAssetUtil.buildFilePath((String) null, "cdi-program.mustache", "fr"));
+
         assertTrue(ACAssetUtil.getFileBytes(ctx, "config", "img/logo.png").length > 0);
+        assertTrue(ACAssetUtil.getFileBytes(ctx, "config/img/logo.png").length > 0);
         assertNull(ACAssetUtil.getFileString(ctx, "config", "missing.json", "fr"));
         assertNull(ACAssetUtil.getFileJSON(ctx, "config", "onboarding.json"));   // an array, not an object
     }

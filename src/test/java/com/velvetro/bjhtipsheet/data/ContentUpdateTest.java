@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvetro.acframework.asset.ACAssetUtil;
 import com.velvetro.bjhtipsheet.AppTestBase;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,24 @@ public class ContentUpdateTest extends AppTestBase {
         server = null;
         ListView list = launch().findViewById(R.id.list);
         assertEquals("Electrolytes", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aTipsheetWithoutStatementsIsKeptAndListedWithAnEmptyRow() throws Exception {
+        JSONArray tips = new JSONObject(new String(Files.readAllBytes(SERVER_DATA.toPath()))).getJSONArray("data");
+        tips.getJSONObject(0).remove("statements");            // ts-0001, in Cardiovascular with ts-0002
+        startServer(serverData(tips));
+        storeUnlocked();
+        launch();
+        runBackgroundWork();
+        HostActivity a = launch();
+        ListView list = a.findViewById(R.id.list);
+        list.performItemClick(null, 0, 0);                      // Cardiovascular
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+        a.onBackPressed();                                      // the index remembers the open category
+        idle();
     }
 
     @Test

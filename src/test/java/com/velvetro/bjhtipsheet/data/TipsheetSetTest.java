@@ -40,7 +40,7 @@ public class TipsheetSetTest {
     }
 
     @Test
-    public void orderCategoriesAndLookups() {
+    public void orderCategoriesAndLookups() throws Exception {
         assertEquals(Arrays.asList("2", "3", "1"), ids(set.tipsheets));                    // case-sensitive order
         assertEquals(Arrays.asList("3", "1"), ids(set.getTipsheetsByCategory("Renal")));   // "Gamma" before "beta"
         assertEquals(Arrays.asList("Renal", "cardiac"), set.getCategories());
@@ -48,6 +48,10 @@ public class TipsheetSetTest {
         assertEquals("2", set.getIdFromTitle("t2"));
         assertNull(set.getIdFromTitle("t9"));
         assertEquals(Arrays.asList("1", "2"), ids(set.getFilteredInorderSet(Arrays.asList("1", "9", "2"))));
+
+        TipsheetSet none = new TipsheetSet(new JSONObject("{result: true}"));      // no data array
+        assertEquals(0, none.length());
+        assertEquals(0, none.getCategories().size());
     }
 
     @Test

@@ -170,8 +170,9 @@ public class ACAuthClient {
 
             if(connection != null) {
                 InputStream in = connection.getErrorStream();
-                Scanner s = new Scanner(in).useDelimiter("\\A");
-                String info = s.hasNext() ? s.next() : "";
+                // A reply with no body has no error stream.
+                Scanner s = in == null ? null : new Scanner(in).useDelimiter("\\A");
+                String info = s != null && s.hasNext() ? s.next() : "";
                 Log.e(TAG, "authenticate():: info = " + info);
 
                 // When the server's complaint concerns app_key_hash, the locally computed
@@ -264,8 +265,9 @@ public class ACAuthClient {
 
             if(connection != null) {
                 InputStream in = connection.getErrorStream();
-                Scanner s = new Scanner(in).useDelimiter("\\A");
-                String info = s.hasNext() ? s.next() : "";
+                // A reply with no body has no error stream.
+                Scanner s = in == null ? null : new Scanner(in).useDelimiter("\\A");
+                String info = s != null && s.hasNext() ? s.next() : "";
                 Log.e(TAG, "info = " + info);
                 fe.printStackTrace();
 

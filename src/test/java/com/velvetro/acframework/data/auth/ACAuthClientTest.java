@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpsServer;
+import com.velvetro.acframework.asset.ACAssetUtil;
 import com.velvetro.acframework.data.ACApplicationDef;
 import com.velvetro.bjhtipsheet.AppTestBase;
 import com.velvetro.bjhtipsheet.data.ResponseDetailsObj;
@@ -52,6 +54,29 @@ public class ACAuthClientTest extends AppTestBase {
         ACAuthClient stranger = new ACAuthClient(app, "not-a-client", "ac_env.json");
         assertNull(stranger.authorize(authorizeUrl));
         assertEquals(401, stranger.getLastRespCode());
+    }
+
+    @Test
+    public void notFoundRepliesWithNoBodyAreFailuresNotCrashes() throws Exception {
+        HttpsServer missing = notFoundServer();
+        String base = "https://localhost:" + missing.getAddress().getPort();
+        try {
+            ACAssetUtil.putFileString(app, "config", "split_env.json", "{\"authServerBase\": \"" + client.getApiURL()
+                    + "\", \"apiServerBase\": \"" + base + "\"}");
+            ACAuthClient split = new ACAuthClient(app, client.getClientId(), "split_env.json");
+            split.authorize(authorizeUrl);                  // held, so the update reuses it
+            long[] count = {0};
+            new UpdateAsyncTask().setRegisterAsyncTaskFinished((n, ts, err) -> count[0] = n).execute(split);
+            runBackgroundWork();                            // its retry authorizes at the missing server
+            assertEquals(-1, count[0]);
+
+            ACAssetUtil.putFileString(app, "config", "missing_env.json", "{\"authServerBase\": \"" + base + "\"}");
+            ACAuthClient lost = new ACAuthClient(app, client.getClientId(), "missing_env.json");
+            assertNull(lost.authenticate());
+            assertEquals(404, lost.getLastRespCode());
+        } finally {
+            missing.stop(0);
+        }
     }
 
     /** A new stand-in on the same port knows none of the tokens the client holds. */
