@@ -72,6 +72,16 @@ public class ApiServer {
 
     public ApiServer(int port, File dataFile, File keystore, String password) throws Exception {
         this.dataFile = dataFile;
+        server = httpsServer(port, keystore, password);
+        server.createContext("/authenticate/client", ex -> handle(ex, "POST", this::authenticate));
+        server.createContext("/authorize", ex -> handle(ex, "POST", this::authorize));
+        server.createContext("/tipsheets", ex -> handle(ex, "GET", this::tipsheets));
+        server.createContext("/unlocks", ex -> handle(ex, "POST", this::unlock));
+        server.start();
+    }
+
+    /** An HTTPS server on the loopback address with the keystore's key, not yet started. */
+    public static HttpsServer httpsServer(int port, File keystore, String password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keystore)) {
             ks.load(in, password.toCharArray());
@@ -81,13 +91,9 @@ public class ApiServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/authenticate/client", ex -> handle(ex, "POST", this::authenticate));
-        server.createContext("/authorize", ex -> handle(ex, "POST", this::authorize));
-        server.createContext("/tipsheets", ex -> handle(ex, "GET", this::tipsheets));
-        server.createContext("/unlocks", ex -> handle(ex, "POST", this::unlock));
-        server.start();
+        return server;
     }
 
     public int getPort() {

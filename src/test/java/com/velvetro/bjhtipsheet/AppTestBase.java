@@ -10,21 +10,15 @@ import android.os.Looper;
 import com.velvetro.acframework.asset.ACAssetUtil;
 import com.velvetro.standin.ApiServer;
 
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,16 +90,7 @@ public abstract class AppTestBase {
 
     /** An HTTPS server on a free port that answers every request with 404 and no body. */
     protected static HttpsServer notFoundServer() throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
-            ks.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpsServer s = ApiServer.httpsServer(0, KEYSTORE, "changeit");
         s.createContext("/", ex -> {
             ex.getRequestBody().readAllBytes();
             ex.sendResponseHeaders(404, -1);
