@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
+import com.velvetro.acframework.ACHostActivity;
 import com.velvetro.acframework.ACTypefaceManager;
 import com.velvetro.acframework.json.JsonIgnore;
 import com.velvetro.acframework.json.JsonableBase;
@@ -194,16 +195,16 @@ public class ACActionLayoutIcon extends JsonableBase
 	}
 	
 	/**
-	 * Icon set id for the font; fontawesome (2000) is the default
+	 * Icon set id for the font; fontawesome is the default
 	 */
 	public int getIconset() {
-		int id = 2000;
+		int id = ACHostActivity.ICONSET_FONTAWESOME;
 		if( "fontawesome".equalsIgnoreCase( getFont()))
-			id = 2000;
+			id = ACHostActivity.ICONSET_FONTAWESOME;
 		else if( "ionicons".equalsIgnoreCase( getFont()))
-			id = 2001;
+			id = ACHostActivity.ICONSET_IONICONS;
 		else if( "ac-medical-font".equalsIgnoreCase( getFont()))
-			id = 2002;
+			id = ACHostActivity.ICONSET_ACMEDICALFONT;
 		return id;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.velvetro.acframework.ACHostActivity;
 import com.velvetro.acframework.R;
 import com.velvetro.acframework.asset.ACAssetUtil;
 import com.velvetro.acframework.data.ACViewPage;
@@ -114,7 +115,7 @@ public class ACTutorialFragment extends ACBaseFragment {
         });
         Typeface ftf = acHost.getTypefaceManager().getTypefaceSafe("fontawesome");
         closeBtn.setTypeface(ftf);
-        closeBtn.setText(acHost.getIcon(0x7d0, "fa-times-circle"));
+        closeBtn.setText(acHost.getIcon(ACHostActivity.ICONSET_FONTAWESOME, "fa-times-circle"));
         openAnalytics();
         return v;
     }

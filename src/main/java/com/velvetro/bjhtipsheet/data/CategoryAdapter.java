@@ -99,7 +99,7 @@ public class CategoryAdapter extends BaseAdapter {
             Typeface face = acHost.getTypefaceManager().getTypefaceSafe("fontawesome");
             disclosure.setTypeface(face);
 
-            disclosure.setText(acHost.getIcon(2000, "fa-angle-right"));
+            disclosure.setText(acHost.getIcon(ACHostActivity.ICONSET_FONTAWESOME, "fa-angle-right"));
             disclosure.setTextColor(acHost.getResources().getColor(R.color.success));
             disclosure.setVisibility(View.VISIBLE);
         }

@@ -170,7 +170,7 @@ public class TipsheetAdapter extends BaseAdapter {
         if (tv_disclosure != null) {
             Typeface tf = acHost.getTypefaceManager().getTypefaceSafe("fontawesome");
             tv_disclosure.setTypeface(tf);
-            tv_disclosure.setText(acHost.getIcon(2000, "fa-angle-right"));
+            tv_disclosure.setText(acHost.getIcon(ACHostActivity.ICONSET_FONTAWESOME, "fa-angle-right"));
             tv_disclosure.setTextColor(acHost.getResources().getColor(R.color.success));
             tv_disclosure.setVisibility(View.VISIBLE);
         }

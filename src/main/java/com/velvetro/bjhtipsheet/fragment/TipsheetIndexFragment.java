@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velvetro.acframework.ACHostActivity;
 import com.velvetro.acframework.fragment.ACBaseFragment;
 import com.velvetro.acframework.fragment.ACTutorialFragment;
 import com.velvetro.acframework.nav.ACNavBarAction;
@@ -317,7 +318,7 @@ public class TipsheetIndexFragment extends ACBaseFragment implements ContentProv
         // The header button uses the FontAwesome typeface so its icon glyph can render.
         Typeface font = Typeface.createFromAsset(acHost.getAssets(), "config/font/FontAwesome.otf");
         categoryHeaderButton.setTypeface(font);
-        categoryHeaderButton.setText(acHost.getIcon(2000, "fa-angle-left"));
+        categoryHeaderButton.setText(acHost.getIcon(ACHostActivity.ICONSET_FONTAWESOME, "fa-angle-left"));
 
         return v;
     }
