@@ -115,12 +115,12 @@ public abstract class ACHostActivity extends AppCompatActivity {
         // this must get called before setting up the view
     	super.onCreate(savedInstanceState);
     	
-    	SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
         // Our first launch
         firstLaunch = settings.getBoolean(PREFS_FIRST_KEY, true);    // false only after first launch
         	
     	// so subsequent launches are not the first
-    	SharedPreferences.Editor prefs = getSharedPreferences(SHARED_PREFS_NAME, 0).edit();
+    	SharedPreferences.Editor prefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE).edit();
     	prefs.putBoolean(PREFS_FIRST_KEY, false);
     	// commit() writes synchronously, so the flag is stored before any later step can fail.
     	prefs.commit();

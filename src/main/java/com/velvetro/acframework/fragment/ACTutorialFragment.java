@@ -72,7 +72,7 @@ public class ACTutorialFragment extends ACBaseFragment {
                 float MIN_DELTA = 80;
                 boolean swiped = false;
                 TextView activeIndView;
-                float end = event.getAxisValue(0);
+                float end = event.getAxisValue(MotionEvent.AXIS_X);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     xdn = end;
                 } else if(event.getAction() == MotionEvent.ACTION_UP) {

@@ -77,8 +77,7 @@ public class ACDrawerFragment extends Fragment
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 final int action = ev.getAction();
-                // Axis 0 is MotionEvent.AXIS_X, so x is the horizontal touch position.
-                final float x = ev.getAxisValue(0);
+                final float x = ev.getAxisValue(MotionEvent.AXIS_X);
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     xdn = x;
@@ -127,7 +126,7 @@ public class ACDrawerFragment extends Fragment
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 final int action = ev.getAction();
-                final float x = ev.getAxisValue(0);
+                final float x = ev.getAxisValue(MotionEvent.AXIS_X);
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     // vdn is kept apart from xdn so the menu and list gestures do not overwrite
