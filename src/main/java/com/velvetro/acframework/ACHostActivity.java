@@ -452,7 +452,6 @@ public abstract class ACHostActivity extends AppCompatActivity {
 		// Drains baseStack from the bottom, pushing each entry onto the front of list, so list
 		// ends in the original order. Count 1 is the root.
 		LinkedList<ACBaseFragment> list = new LinkedList<ACBaseFragment>();
-		new ACBaseFragment(); 
 		ACBaseFragment fragment; 
 		
 		int cnt = 0;

@@ -44,8 +44,8 @@ public class ACTutorialFragment extends ACBaseFragment {
 
         View v = inflater.inflate(R.layout.ac_frag_tutorial, container, false);
         pager = (FrameLayout) v.findViewById(R.id.pager);
-        content = (View) v.findViewById(R.id.page_content);
-        overlay = (View) v.findViewById(R.id.page_overlay);
+        content = v.findViewById(R.id.page_content);
+        overlay = v.findViewById(R.id.page_overlay);
         pageIndicator1 = (TextView)  v.findViewById(R.id.page_ind_1);
         pageIndicator2 = (TextView)  v.findViewById(R.id.page_ind_2);
         pageIndicator3 = (TextView)  v.findViewById(R.id.page_ind_3);

@@ -37,8 +37,6 @@ public class ACTutorialPageFragment extends Fragment {
     	
     	// get incoming args
         Bundle args = getArguments();
-        args.getInt(ARG_INDEX, 0);
-        args.getInt(ARG_COUNT, 0);
         String msg = args.getString(ARG_MESSAGE, "");
         // Unlike the texts, the image defaults to null, and setDrawable receives it as it is.
         String image = args.getString(ARG_IMAGE, null);

@@ -72,7 +72,7 @@ public class CategoryAdapter extends BaseAdapter {
         if(tipsheet == null) return 0;
 
         // The id is the hash code of the category name
-        return (long) tipsheet.hashCode();
+        return tipsheet.hashCode();
     }
 
     @Override

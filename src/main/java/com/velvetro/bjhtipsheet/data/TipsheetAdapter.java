@@ -39,15 +39,13 @@ public class TipsheetAdapter extends BaseAdapter {
      * row is a String label.
      */
     public Tipsheet get(int position) {
-        Tipsheet t = null;
-
         if (position >= 0 && list != null && position < list.size()) {
             Object obj = list.get(position);
             if (obj instanceof Tipsheet) {
                 return ((Tipsheet) obj);
             }
         }
-        return t;
+        return null;
     }
 
     public void setList(List<Tipsheet> tipsheets) {

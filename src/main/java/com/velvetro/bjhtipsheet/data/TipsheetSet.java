@@ -49,7 +49,7 @@ public class TipsheetSet extends JsonableBase {
 
         for (int j = 0; j < numTips; j++) {
             Tipsheet tm = tipsheets.get(j);
-            ArrayList<String> cats = (ArrayList)tm.getCategories();
+            List<String> cats = tm.getCategories();
             int numCats = cats.size();
             for (int i = 0; i < numCats; i++) {
                 String cat = cats.get(i);
