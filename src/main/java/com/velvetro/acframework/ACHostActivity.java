@@ -228,7 +228,7 @@ public abstract class ACHostActivity extends AppCompatActivity {
     /**
      * Change the Nav bar to reflect no drawer mode
      */
-    public void setLefNavToBack() {
+    public void setLeftNavToBack() {
     	if (leftNavIcon != null) {
     		leftNavIcon.setText(getIcon(ICONSET_FONTAWESOME, "fa-chevron-left"));
     		if (typefaceManager != null) {

@@ -363,11 +363,11 @@ public class ACAssetUtil {
         // AssetManager.list covers one level, so a subpath in the filename moves into the
         // directory. For example, dirname "data" with filename "img/a.png" lists "data/img" and
         // looks for "a.png"; an empty dirname lists "img".
-        int lastSlask = filename.lastIndexOf("/");
-        if (lastSlask != -1) {
-            String suffixDirname = filename.substring(0, lastSlask);
+        int lastSlash = filename.lastIndexOf("/");
+        if (lastSlash != -1) {
+            String suffixDirname = filename.substring(0, lastSlash);
             dirname = dirname.length() == 0 ? suffixDirname : dirname + File.separator + suffixDirname;
-            filename = filename.substring(lastSlask + 1);
+            filename = filename.substring(lastSlash + 1);
         }
         try {
             String[] fs = assetManager.list(dirname);

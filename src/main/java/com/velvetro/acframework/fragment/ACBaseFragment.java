@@ -137,8 +137,8 @@ public class ACBaseFragment extends Fragment {
     /**
      * Stays -1 until a caller assigns an id.
      */
-    public void setStackId(int act) {
-        stackId = act;
+    public void setStackId(int stackId) {
+        this.stackId = stackId;
     }
 
     @Override

@@ -169,14 +169,14 @@ public class ACDrawerFragment extends Fragment
 
     /**
      * Attach the current ACDrawerFragment to an ACHostActivity
-     * @param param activity
+     * @param activity activity
      */
     @Override
-    public void onAttach(Activity param)
+    public void onAttach(Activity activity)
     {
         // Both onAttach overloads may run for one attach; assigning the same activity twice gives
         // the same result.
-        super.onAttach(param);
+        super.onAttach(activity);
 
         Activity a = this.getActivity();
 

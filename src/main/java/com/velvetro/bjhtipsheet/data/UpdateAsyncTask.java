@@ -55,28 +55,28 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
         Log.i(TAG, auth.getApiURL() + "/authorize");
 
         // -1 means no set was loaded, including when the token was bad.
-        long num_moments = -1;
+        long numTipsheets = -1;
 
         if (atz_token == null || !atz_token.shouldntHaveExpired()) {
             Log.e(TAG, "Bad authorization token!! " + auth.getLastErr());
             err = "Bad Token: " + auth.getLastErr();
         } else {
-            num_moments = updateDDGuides(auth.getApiURL());
+            numTipsheets = updateTipsheets(auth.getApiURL());
             // Any -1 counts as a token expired on the server, including an unparsable or rejected
             // body, and triggers one retry.
-            if (num_moments == -1) {
+            if (numTipsheets == -1) {
 
                 // token probably expired on the server, so archive it locally, and try again
                 auth.burnAuthorization();
                 atz_token = auth.authorize(auth.getApiURL() + "/authorize");
-                num_moments = updateDDGuides(auth.getApiURL());
+                numTipsheets = updateTipsheets(auth.getApiURL());
                 // the first attempt's error no longer applies once the retry succeeds
-                if (num_moments != -1) {
+                if (numTipsheets != -1) {
                     err = "";
                 }
             }
         }
-        return num_moments;
+        return numTipsheets;
     }
 
     public void onPostExecute(Long result) {
@@ -89,7 +89,7 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
     }
 
     public interface IUpdateAsyncTaskComplete {
-        public void finished(Long numMoments, TipsheetSet ts, String err);
+        public void finished(Long numTipsheets, TipsheetSet ts, String err);
     }
 
     public UpdateAsyncTask setRegisterAsyncTaskFinished(IUpdateAsyncTaskComplete rac) {
@@ -101,7 +101,7 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
      * Returns the tipsheet count, or -1 for an empty body, a "result" that is not true, missing
      * "data", or a request error. ts is assigned only on success.
      */
-    private long updateDDGuides(String baseUrl) {
+    private long updateTipsheets(String baseUrl) {
 
         long result = -1;
         HttpsURLConnection urlConnection = null;
@@ -127,7 +127,7 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
             }
 
             if ("".equals(resp)) {
-                Log.e("SubscribeAsyncTask", "empty token received");
+                Log.e(TAG, "empty token received");
             } else {
 
                 JSONObject json = JsonUtil.parseJSON(resp);
@@ -144,7 +144,7 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
         } catch (FileNotFoundException e) {
             // HttpURLConnection raises FileNotFoundException for a 404. The error body's "error"
             // field, when present, replaces the message.
-            Log.e("SubscribeAsyncTask", "error = " + e.getMessage());
+            Log.e(TAG, "error = " + e.getMessage());
             err = "FileNotFound updating cases: " + e.getMessage();
             if (urlConnection != null) {
                 InputStream in = urlConnection.getErrorStream();
@@ -155,7 +155,7 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
                 if (s != null && s.hasNext()) {
                     resp = s.next();
                 }
-                Log.e("SubscribeAsyncTask", "info = " + resp);
+                Log.e(TAG, "info = " + resp);
                 try {
                     JSONObject json = JsonUtil.parseJSON(resp);
                     if (json != null && json.has("error")) {
@@ -168,7 +168,7 @@ public class UpdateAsyncTask extends AsyncTask<Object, Void, Long> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("SubscribeAsyncTask", "subscribe error=" + e.getMessage());
+            Log.e(TAG, "subscribe error=" + e.getMessage());
             err = "Major Error updating "+e.getMessage();
         }
 

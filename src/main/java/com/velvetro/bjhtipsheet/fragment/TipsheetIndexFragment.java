@@ -194,11 +194,11 @@ public class TipsheetIndexFragment extends ACBaseFragment implements ContentProv
 
                     switchAdapter(cat);
                 } else if (adapterCurr == searchAdapter) {
-                    Object pos = adapterCurr.getItem(position);
+                    Object item = adapterCurr.getItem(position);
 
-                    if (pos != null && pos instanceof Tipsheet) {
+                    if (item != null && item instanceof Tipsheet) {
 
-                        Tipsheet tip = (Tipsheet) pos;
+                        Tipsheet tip = (Tipsheet) item;
 
                         // Send An Analytics Event
                         analyticsEvent("Search", "topic selected", tip.getTitle() + " : " + currSearchString);

@@ -89,7 +89,7 @@ public class ACAuthClient {
         return "clientId=" + clientId + " appId=" + appId + " appHash=" + appHash + " sourceId=" + sourceId;
     }
 
-    public ACEnvironment getAcGlobal() {
+    public ACEnvironment getAcEnvironment() {
         return acEnvironment;
     }
 
