@@ -119,19 +119,19 @@ public class ACAction extends JsonableBase {
             case ACShareApplicationAction.ACTION_TYPE_SHARE_APPLICATION:
                 ret = new ACShareApplicationAction(host);
                 break;
-            case "sendSMS":
+            case ACSendSMSAction.ACTION_TYPE_SEND_SMS:
                 ret = new ACSendSMSAction(host);
                 break;
             case ACDialAction.ACTION_TYPE_DIAL:
                 ret = new ACDialAction(host);
                 break;
-            case "openURL":
+            case ACOpenURLAction.ACTION_TYPE_OPEN_URL:
                 ret = new ACOpenURLAction(host);
                 break;
             case ACShowViewAction.ACTION_TYPE_SHOW_VIEW:
                 ret = new ACShowViewAction(host);
                 break;
-            case "showMap":
+            case ACShowMapAction.ACTION_TYPE_SHOW_MAP:
                 ret = new ACShowMapAction(host);
                 break;
             case ACAppLinkAction.ACTION_TYPE_APP_LINK:
